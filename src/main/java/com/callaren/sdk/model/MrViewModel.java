@@ -1,0 +1,77 @@
+package com.callaren.sdk.model;
+
+import android.os.AsyncTask;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.callaren.sdk.entity.DeviceIdStore;
+import com.callaren.sdk.entity.request.RequestData;
+import com.callaren.sdk.handler.DataCacheHandler;
+import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.utils.DeviceIdHelper;
+import com.callaren.sdk.utils.MiitHelper;
+import com.callaren.sdk.utils.MrLogger;
+import com.callaren.sdk.utils.NetworkUtil3;
+
+import org.json.JSONObject;
+
+/**
+ * mvp的model基类
+ */
+public abstract class MrViewModel extends AsyncTask<RequestData, Void, String> implements MrBaseModel {
+
+    protected RequestData mRequestData;
+    protected MrBasePresent mR2Present;
+
+    public MrViewModel(MrBasePresent present, RequestData method) {
+        mR2Present = present;
+        mRequestData = method;
+    }
+
+    @Override
+    public boolean cancelTask() {
+        return cancel(true);
+    }
+
+    @Override
+    protected String doInBackground(RequestData... params) {
+        String response = NetworkUtil3.request(params[0]);
+        return response;
+    }
+
+    @Override
+    public void executeTask() {
+        String oaid = DeviceIdStore.getOaid();
+        int oaidStatus = DeviceIdStore.getOaidStatus();
+        if(TextUtils.isEmpty(oaid) && oaidStatus == 1){
+            MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
+                @Override
+                public void OnIdsAvalid(@NonNull JSONObject jsonObject) {
+                    String deviceId = "";
+                    if(jsonObject.optBoolean("support")){
+                        MrLogger.d("oaid is available");
+                        deviceId = jsonObject.optString("OAID");
+                    }
+                    if(TextUtils.isEmpty(deviceId)){
+                        MrLogger.d("oaid is unavailable, use deviceid");
+                        deviceId = DeviceIdHelper.getDeviceId(mRequestData.getCtx());
+                    }
+                    DataCacheHandler.cacheDeviceId(deviceId);
+                    DeviceIdStore.setOaid(deviceId);
+                    MrViewModel.this.execute(mRequestData);
+                }
+            });
+            DeviceIdStore.setOaid(miitHelper.getDeviceIds(mRequestData.getCtx()));
+        } else {
+            MrViewModel.this.execute(mRequestData);
+        }
+    }
+
+    protected abstract void handleResponse(String response);
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        handleResponse(s);
+    }
+}

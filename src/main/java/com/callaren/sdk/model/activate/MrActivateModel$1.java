@@ -1,0 +1,17 @@
+package com.callaren.sdk.model.activate;
+
+import com.callaren.sdk.utils.NetworkUtil3;
+
+class MrActivateModel$1 implements Runnable {
+    final MrActivateModel model;
+
+    MrActivateModel$1(MrActivateModel activateModel) {
+        model = activateModel;
+    }
+
+    @Override
+    public void run() {
+        String responseBody = NetworkUtil3.request(model.requestData);
+        model.onResponse(responseBody);
+    }
+}

@@ -1,0 +1,110 @@
+package com.callaren.sdk.model.realname;
+
+import android.text.TextUtils;
+
+import com.callaren.sdk.config.MrConstants;
+import com.callaren.sdk.dialog.MrAntiAddictionDialog;
+import com.callaren.sdk.entity.MrError;
+import com.callaren.sdk.entity.request.RequestData;
+import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.entity.response.ResponseRealNameAntiData;
+import com.callaren.sdk.model.MrViewModel;
+import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.utils.MrLogger;
+import com.callaren.sdk.view.login.MrAntiAddictionLayout;
+
+/**
+ * Reads the anti-addiction and real-name state and shows a dialog for it. Errors are only logged,
+ * never passed to the presenter.
+ */
+public class RealNameAntiDialogModel extends MrViewModel {
+
+    public RealNameAntiDialogModel(MrBasePresent present, RequestData requestData) {
+        super(present, requestData);
+    }
+
+    @Override
+    protected void handleResponse(String response) {
+        // A null or empty body becomes MrConstants.NULL_ERROR. Only code 0 reaches onOpSuccess.
+        if (TextUtils.isEmpty(response)) {
+            onOpFail(MrConstants.NULL_ERROR);
+            return;
+        }
+        ResponseRealNameAntiData realNameAntiData = new ResponseRealNameAntiData(response);
+        int code = realNameAntiData.getCode();
+        if (code == 0) {
+            onOpSuccess(realNameAntiData);
+        } else {
+            MrError mrError = new MrError();
+            mrError.setCode(code);
+            mrError.setMsg(realNameAntiData.getMsg());
+            onOpFail(mrError);
+        }
+    }
+
+    @Override
+    public void onOpFail(MrError mrError) {
+        MrLogger.e(mrError.getMsg());
+    }
+
+    @Override
+    public void onOpSuccess(ResponseData responseData) {
+        ResponseRealNameAntiData realNameAntiData = (ResponseRealNameAntiData) responseData;
+        String antiMsg = realNameAntiData.getMsg();
+        int antiState = realNameAntiData.getAntiState();
+        int realState = realNameAntiData.getRealState();
+        boolean isAnti = false;
+        boolean isReal = false;
+        // The default of 3 sends states 1 and 2 to the real-name dialog, 3 and 4 to the restricted
+        // dialog, and 0 and unknown values to nothing.
+        int stateFlag = 3;
+        switch (antiState) {
+            case 0: //登陆验证通过
+                stateFlag = 1;
+                break;
+            case 1: //一般登录验证
+                // isReal is set only when realState is exactly 2.
+                if (realState == 2) {
+                    isReal = true;
+                }
+                break;
+            case 2: //疲劳提示
+                //读取实名信息
+                isAnti = true;
+                if (realState == 2) {
+                    isReal = true;
+                }
+                break;
+            case 3: //登陆受限
+                stateFlag = 2;
+                break;
+            case 4: //社会主义核心价值二级弹窗(未成年禁止支付)
+                isAnti = true;
+                stateFlag = 2;
+                break;
+            default:
+                stateFlag = -1;
+                break;
+        }
+        if (stateFlag == -1) {
+            return;
+        }
+        if (stateFlag == 1) {
+            return;
+        }
+        if (stateFlag == 2) {
+            MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI;
+            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
+            MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
+            // The dialog is shown at once on the request's context rather than passed to
+            // DialogManager.
+            mrAntiCheatDialog.show();
+        } else {
+            MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI_REALNAME;
+            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
+            MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
+            mrAntiCheatDialog.show();
+        }
+    }
+
+}
