@@ -21,7 +21,7 @@ import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.MrRoleEntity;
 import com.callaren.sdk.entity.request.InitRequest;
 import com.callaren.sdk.entity.request.PayRequest;
-import com.callaren.sdk.entity.request.RoleInfoRequest;
+import com.callaren.sdk.entity.request.RequestRoleData;
 import com.callaren.sdk.entity.response.ResponseBindData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.entity.response.UidQueryResponse;
@@ -34,7 +34,7 @@ import com.callaren.sdk.handler.SdkInitHelper;
 import com.callaren.sdk.handler.UidQueryHandler;
 import com.callaren.sdk.model.init.InitModel;
 import com.callaren.sdk.model.init.MrGameShowInfoModel;
-import com.callaren.sdk.model.pay.PayModel;
+import com.callaren.sdk.model.pay.MrChargeStateModel;
 import com.callaren.sdk.model.role.RoleInfoModel;
 import com.callaren.sdk.present.init.InitPresenter;
 import com.callaren.sdk.present.role.RoleInfoPresenter;
@@ -232,7 +232,7 @@ public class MrSDK {
 
         RoleInfoPresenter loginPresent = new RoleInfoPresenter();
         // 请求参数初始化
-        RoleInfoRequest roleInfoRequest = new RoleInfoRequest(activity, mrRoleEntity);
+        RequestRoleData roleInfoRequest = new RequestRoleData(activity, mrRoleEntity);
         // 初始化数据模型
         RoleInfoModel roleInfoModel = new RoleInfoModel(loginPresent, roleInfoRequest);
         // 开始请求
@@ -337,12 +337,12 @@ public class MrSDK {
             return;
         }
         String userId = mrPayEntity.getUid();
-        int productId = mrPayEntity.getProductid();
+        String productId = mrPayEntity.getProductid();
         // 请求参数初始化
         PayRequest mrPayRequest = new PayRequest(activity, userId, productId);
         // The order is created first. PayCallback opens the pay UI on success and hands the error
         // to mrCallback on failure.
-        new PayModel(mrPayRequest, new PayCallback(this, activity, mrPayEntity, mrCallback)).executeTask();
+        new MrChargeStateModel(mrPayRequest, new PayCallback(this, activity, mrPayEntity, mrCallback)).executeTask();
     }
 
     /**

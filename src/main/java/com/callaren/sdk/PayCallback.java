@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrPayEntity;
-import com.callaren.sdk.entity.response.PayResponse;
+import com.callaren.sdk.entity.response.ResponseChargeStateData;
 
 /**
  * Bridges order creation to the pay UI. The caller's callback is passed on unchanged, so it
  * receives both order errors and the final pay result.
  */
-class PayCallback implements MrCallback<PayResponse>
+class PayCallback implements MrCallback<ResponseChargeStateData>
 {
     final MrSDK sdk;
     final Activity activity;
@@ -33,7 +33,7 @@ class PayCallback implements MrCallback<PayResponse>
     }
 
     @Override
-    public void onSuccess(PayResponse res)
+    public void onSuccess(ResponseChargeStateData res)
     {
         sdk.gotoPay(activity, entity, callback);
     }

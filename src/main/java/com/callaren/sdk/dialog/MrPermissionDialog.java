@@ -93,7 +93,7 @@ public class MrPermissionDialog extends DialogFragment {
         disagreeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MrPermissionDialog.this.dismiss();// 取消后弹框关闭
-                MrPermissionDialog.this.mrCallback.onFailure(null);
+                MrPermissionDialog.this.mrCallback.onFail(null);
             }
         });
 

@@ -3,8 +3,8 @@ package com.callaren.sdk.handler;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.callaren.sdk.entity.request.RequestNotifyOrderData2;
-import com.callaren.sdk.entity.response.ResponseNotifyOrderData2;
+import com.callaren.sdk.entity.request.RequestNotifyOrderData;
+import com.callaren.sdk.entity.response.ResponseNotifyOrderData;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.utils.NetworkUtil3;
 
@@ -40,8 +40,8 @@ public class PayOrderNotifyWorker {
     }
 
     private boolean notifySDKServer(PayOrderDBHandler.R2PayOrder order) {
-        String rawResponse = NetworkUtil3.doRequest(new RequestNotifyOrderData2(mCtx, order));
-        ResponseNotifyOrderData2 responseNotifyOrderData = new ResponseNotifyOrderData2(rawResponse);
+        String rawResponse = NetworkUtil3.doRequest(new RequestNotifyOrderData(mCtx, order));
+        ResponseNotifyOrderData responseNotifyOrderData = new ResponseNotifyOrderData(rawResponse);
         return  responseNotifyOrderData.getCode() != -1;
     }
 

@@ -12,7 +12,7 @@ import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.utils.ResourceUtil;
 import com.callaren.sdk.widget.MrLoadingView;
 
-public class MrTokenLoginModel extends MrLoginModel {
+public class MrTokenLoginModel extends BaseLoginModel {
 
     private MrLoadingView mLoadingView;
     private MrCallback<ResponseLoginData> mCallback;
@@ -21,7 +21,7 @@ public class MrTokenLoginModel extends MrLoginModel {
                              MrCallback<ResponseLoginData> callback) {
         super(activity.getApplicationContext(), null, requestData);
         mCallback = callback;
-        int style = ResourceUtil.getStyleIdentifer(mCtx, "loadingDialogStyle");
+        int style = ResourceUtil.getStyleIdentifer(context, "loadingDialogStyle");
         mLoadingView = new MrLoadingView(activity, style);
         mLoadingView.setCancelable(false);
         mLoadingView.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -8,7 +8,7 @@ import com.callaren.sdk.dialog.MrAntiAddictionDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponseRealNameAntiData;
+import com.callaren.sdk.entity.response.ResponseAntiData;
 import com.callaren.sdk.handler.DialogManager;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
@@ -38,7 +38,7 @@ public class MrGetRealNameAntiStateModel extends MrViewModel {
             onOpFail(MrConstants.NULL_ERROR);
             return;
         }
-        ResponseRealNameAntiData realNameAntiData = new ResponseRealNameAntiData(response);
+        ResponseAntiData realNameAntiData = new ResponseAntiData(response);
         int code = realNameAntiData.getCode();
         if (code == 0) {
             onOpSuccess(realNameAntiData);
@@ -58,7 +58,7 @@ public class MrGetRealNameAntiStateModel extends MrViewModel {
 
     @Override
     public void onOpSuccess(ResponseData responseData) {
-        ResponseRealNameAntiData realNameAntiData = (ResponseRealNameAntiData) responseData;
+        ResponseAntiData realNameAntiData = (ResponseAntiData) responseData;
         String antiMsg = realNameAntiData.getMsg();
         int antiState = realNameAntiData.getAntiState();
         int realState = realNameAntiData.getRealState();

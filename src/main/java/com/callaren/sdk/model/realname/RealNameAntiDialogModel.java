@@ -7,7 +7,7 @@ import com.callaren.sdk.dialog.MrAntiAddictionDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponseRealNameAntiData;
+import com.callaren.sdk.entity.response.ResponseAntiData;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MrLogger;
@@ -30,7 +30,7 @@ public class RealNameAntiDialogModel extends MrViewModel {
             onOpFail(MrConstants.NULL_ERROR);
             return;
         }
-        ResponseRealNameAntiData realNameAntiData = new ResponseRealNameAntiData(response);
+        ResponseAntiData realNameAntiData = new ResponseAntiData(response);
         int code = realNameAntiData.getCode();
         if (code == 0) {
             onOpSuccess(realNameAntiData);
@@ -49,7 +49,7 @@ public class RealNameAntiDialogModel extends MrViewModel {
 
     @Override
     public void onOpSuccess(ResponseData responseData) {
-        ResponseRealNameAntiData realNameAntiData = (ResponseRealNameAntiData) responseData;
+        ResponseAntiData realNameAntiData = (ResponseAntiData) responseData;
         String antiMsg = realNameAntiData.getMsg();
         int antiState = realNameAntiData.getAntiState();
         int realState = realNameAntiData.getRealState();

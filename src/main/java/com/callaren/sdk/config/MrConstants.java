@@ -1,0 +1,16 @@
+package com.callaren.sdk.config;
+
+import com.callaren.sdk.entity.MrError;
+
+public class MrConstants {
+
+    public static final MrError NULL_ERROR = new MrError(-1, "response is null");
+    public static final MrError CANCEL_ERROR = new MrError(-2, "cancelled");
+    public static final MrError ILLEGAL_ERROR = new MrError(-3, "illegal response: sign error");
+
+    // 微信场景
+    public static final String _WX_APPID = "appid";
+    public static final String WX_APPID_VAULE = "YOUR_WX_APPID";
+    public static final String _WX_SCENE = "scene";
+    public static final String WX_URL = "https://api.vendor.example/wx/?ct=scene";
+}

@@ -1,0 +1,33 @@
+package com.callaren.sdk.utils;
+
+import android.content.Context;
+
+/**
+ * 按名字查找资源
+ */
+public class ResourceUtil {
+
+    private static int getIdentifier(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getLayoutIdentifier(Context context, String name) {
+        return getIdentifier(context, name, "layout");
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return getLayoutIdentifier(context, name);
+    }
+
+    public static int getIdIdentifier(Context context, String name) {
+        return getIdentifier(context, name, "id");
+    }
+
+    public static int getStyleIdentifer(Context context, String name) {
+        return getIdentifier(context, name, "style");
+    }
+
+    public static String getString(Context context, String name) {
+        return context.getString(getIdentifier(context, name, "string"));
+    }
+}
