@@ -53,6 +53,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         values.put("type", role.getType());
         values.put("time", System.currentTimeMillis());
         boolean flag = getWritableDatabase().insert(TABLE_NAME, null, values) != -1;
+        close();
         MrLogger.d("insert role to DB " + (flag ? "success" : "failed"));
         return flag;
     }
