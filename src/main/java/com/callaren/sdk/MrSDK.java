@@ -340,7 +340,7 @@ public class MrSDK {
         String productId = mrPayEntity.getProductid();
         // 请求参数初始化
         PayRequest mrPayRequest = new PayRequest(activity, userId, productId);
-        // The order is created first. PayCallback opens the pay UI on success and hands the error
+        // The charge is checked first. PayCallback opens the pay UI on success and hands the error
         // to mrCallback on failure.
         new MrChargeStateModel(mrPayRequest, new PayCallback(this, activity, mrPayEntity, mrCallback)).executeTask();
     }

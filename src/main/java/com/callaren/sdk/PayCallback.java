@@ -8,8 +8,8 @@ import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.response.ResponseChargeStateData;
 
 /**
- * Bridges order creation to the pay UI. The caller's callback is passed on unchanged, so it
- * receives both order errors and the final pay result.
+ * Bridges the charge check to the pay UI. The caller's callback is passed on unchanged, so it
+ * receives both charge-check errors and the final pay result.
  */
 class PayCallback implements MrCallback<ResponseChargeStateData>
 {

@@ -22,7 +22,6 @@ import com.callaren.sdk.entity.request.RequestRegisterData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.model.login.LoadingLoginModel;
 import com.callaren.sdk.utils.MrLoginTokenUtil;
-import com.callaren.sdk.utils.NetworkUtil3;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,16 +142,7 @@ public class LoginTest {
 
     @Test
     public void badSignFailsAndStoresNothing() throws Exception {
-        byte[] body = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"1\",\"token\":\"t\",\"time\":\"1\",\"sign\":\"bad\"}}"
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bad.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        bad.start();
-        System.setProperty(NetworkUtil3.SERVER_PROPERTY, "http://127.0.0.1:" + bad.getAddress().getPort());
+        HttpServer bad = SdkTestHelper.badSignServer();
         try {
             Result<ResponseLoginData> r = new Result<>();
             sdk.loginByGuest(h.activity, r);

@@ -18,7 +18,6 @@ import com.callaren.sdk.entity.MrRoleEntity;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.entity.response.UidQueryResponse;
 import com.callaren.sdk.handler.UidQueryHandler;
-import com.callaren.sdk.utils.NetworkUtil3;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -100,17 +97,8 @@ public class OtherScreensTest {
     @Test
     public void uidQueryFailsOnBadSign() throws Exception {
         SdkTestHelper h = new SdkTestHelper();
-        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bad.createContext("/", ex -> {
-            byte[] body = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"1\",\"time\":\"1\",\"sign\":\"bad\"}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        bad.start();
+        HttpServer bad = SdkTestHelper.badSignServer();
         try {
-            System.setProperty(NetworkUtil3.SERVER_PROPERTY, "http://127.0.0.1:" + bad.getAddress().getPort());
             SdkTestHelper.Result<UidQueryResponse> result = new SdkTestHelper.Result<>();
             UidQueryHandler.queryUid(h.activity, "1", "token", result);
             result.await();

@@ -23,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.concurrent.Callable;
 
@@ -93,6 +98,21 @@ public class SdkTestHelper {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Points the SDK at a local server that answers every request with a wrongly signed account. */
+    public static HttpServer badSignServer() throws IOException {
+        byte[] body = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"uid\":\"1\",\"token\":\"t\",\"time\":\"1\",\"sign\":\"bad\"}}"
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bad.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bad.start();
+        System.setProperty(NetworkUtil3.SERVER_PROPERTY, "http://127.0.0.1:" + bad.getAddress().getPort());
+        return bad;
     }
 
     public static Dialog latestDialog() {
