@@ -1,20 +1,15 @@
 package com.bun.miitmdid.core;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
- * Plain stand-in for the device-identifier (OAID) SDK's loader: it only records that it was
- * initialised, as this machine has no such device service.
+ * Plain stand-in for the device-identifier (OAID) SDK's loader: this machine has no such device
+ * service, so there is nothing to load; it only logs the call.
  */
 public class JLibrary {
 
-    private static volatile boolean initialised;
-
     public static void InitEntry(Context context) {
-        initialised = context != null;
-    }
-
-    public static boolean isInitialised() {
-        return initialised;
+        Log.i("MdidStub", "JLibrary.InitEntry " + context.getPackageName());
     }
 }
