@@ -46,6 +46,7 @@ public class ExampleGameActivity extends Activity {
         role.setRoleLevel("1");
         role.setServerId("s1");
         role.setVipLevel("0");
+        role.setUserid(uid);
         sdk.sendRoleCreateData(this, role);
         System.out.println("[game] role sent: " + role.getRoleid() + " type=" + role.getType() + " userid=" + role.getUserid());
         sdk.logOut(this, new Step<Void>("logout") {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -85,6 +86,32 @@ public class AfterLoginChecksTest {
         Dialog bind = latestDialog();
         assertTrue(bind instanceof MrBindDialog && bind.isShowing());
         assertEquals(View.GONE, view(bind, "mr_bind_password").getVisibility());
+        // an adult's state, asked again after the form, shows nothing more (requests run in order)
+        guestLogin();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == anti || !(shown instanceof MrAntiAddictionDialog));
+        }
+    }
+
+    @Test
+    public void minorSubmittingRealNameFormIsRestricted() {
+        Result<ResponseLoginData> r = startLogin();
+        Dialog login = latestDialog();
+        type(login, "mr_login_username", "bob");
+        type(login, "mr_login_password", "pw1");
+        click(login, "mr_register_btn");
+        r.await();
+        Dialog form = latestDialog();
+        type(form, "mr_anti_fullname", "小明");
+        type(form, "mr_anti_idcard", "110101" + (LocalDate.now().getYear() - 12) + "01011234");
+        click(form, "mr_anti_submit");
+        await(() -> latestDialog() instanceof MrAntiAddictionDialog && latestDialog() != form);
+        Dialog d = latestDialog();
+        assertFalse(form.isShowing());
+        assertTrue(d.isShowing());
+        assertEquals("未成年人当前时段无法登录游戏", text(d, "mr_anti_msg"));
+        assertEquals(View.GONE, view(d, "mr_anti_realname_form").getVisibility());
+        assertEquals(View.VISIBLE, view(d, "mr_anti_exit").getVisibility());
     }
 
     @Test
@@ -106,6 +133,16 @@ public class AfterLoginChecksTest {
 
     @Test
     public void bindPhoneStoresPhoneOnAccount() {
+        // closing the dialog, by its button or by Back, answers the game
+        Result<ResponseBindData> closed = new Result<>();
+        sdk.bindPhone(h.activity, closed);
+        click(latestDialog(), "mr_bind_close");
+        assertSame(MrConstants.CANCEL_ERROR, closed.error);
+        Result<ResponseBindData> back = new Result<>();
+        sdk.bindPhone(h.activity, back);
+        latestDialog().onBackPressed();
+        assertSame(MrConstants.CANCEL_ERROR, back.await().error);
+
         String uid = guestLogin().getUid();
         Result<ResponseBindData> bound = new Result<>();
         sdk.bindPhone(h.activity, bound);

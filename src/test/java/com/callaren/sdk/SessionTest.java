@@ -150,6 +150,12 @@ public class SessionTest {
         sdk.onRestart(h.activity);
         h.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         SdkTestHelper.await(() -> "1".equals(h.server.account(uid).get("loginReports")));
+        // logged out: the network coming back reports nothing; requests run in order, so the login after it shows that
+        sdk.logOut(h.activity, new SdkTestHelper.Result<Void>());
+        h.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        login(false);
+        assertEquals("1", h.server.account(uid).get("loginReports"));
     }
 
     @Test

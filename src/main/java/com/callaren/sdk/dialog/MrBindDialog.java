@@ -1,6 +1,7 @@
 package com.callaren.sdk.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,6 +34,15 @@ public class MrBindDialog extends MrBaseDialog {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mAct = context;
         mCallback = callback;
+        // 关闭按钮和返回键都走取消，通知回调
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mCallback != null) {
+                    mCallback.onFail(MrConstants.CANCEL_ERROR);
+                }
+            }
+        });
 
         setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_bind_dialog"));
         mPhoneEt = (EditText) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_phone"));
@@ -43,7 +53,7 @@ public class MrBindDialog extends MrBaseDialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MrBindDialog.this.dismiss();
+                MrBindDialog.this.cancel();
             }
         });
         Button confirmBtn = (Button) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_confirm"));

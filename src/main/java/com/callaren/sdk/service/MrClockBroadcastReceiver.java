@@ -8,11 +8,12 @@ import android.text.TextUtils;
 
 import com.callaren.sdk.entity.request.RequestUpdateLoginTimeData;
 import com.callaren.sdk.model.realname.MrUpdateLoginTimeModel;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.sdk.utils.NetworkUtil2;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 
 /**
- * 收到闹钟通知或网络恢复时上报保存的uid的登录时长
+ * 收到闹钟通知或网络恢复时上报保存的uid的登录时长（已登出则不报）
  */
 public class MrClockBroadcastReceiver extends BroadcastReceiver {
 
@@ -25,7 +26,7 @@ public class MrClockBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         String uid = SharedPreferenceUtil.getUid(context);
-        if (TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(MrLoginTokenUtil.getToken(context))) {
             return;
         }
         new MrUpdateLoginTimeModel(null, new RequestUpdateLoginTimeData(context, uid)).executeTask();

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestRealnameData;
+import com.callaren.sdk.entity.request.RequestRealnameStateData;
 import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.model.realname.RealNameAntiDialogModel;
 import com.callaren.sdk.model.realname.RealNameSubmitModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MrAppUtil;
@@ -118,11 +120,15 @@ public class MrAntiAddictionLayout {
             return;
         }
         mErrorTv.setText("");
+        final String uid = SharedPreferenceUtil.getUid(mCtx);
+        final String username = SharedPreferenceUtil.getUsername(mCtx);
 
         MrBasePresent present = new MrBasePresent() {
             @Override
             public void onModelSuccess(ResponseData data) {
                 mDialog.dismiss();
+                // 实名后重新查询防沉迷状态，未成年人弹出受限弹窗
+                new RealNameAntiDialogModel(null, new RequestRealnameStateData(mCtx, uid, username)).executeTask();
             }
 
             @Override
@@ -130,7 +136,6 @@ public class MrAntiAddictionLayout {
                 mErrorTv.setText(error.getMsg());
             }
         };
-        new RealNameSubmitModel(present, new RequestRealnameData(mCtx, SharedPreferenceUtil.getUid(mCtx),
-                SharedPreferenceUtil.getUsername(mCtx), idcard, fullname)).executeTask();
+        new RealNameSubmitModel(present, new RequestRealnameData(mCtx, uid, username, idcard, fullname)).executeTask();
     }
 }
