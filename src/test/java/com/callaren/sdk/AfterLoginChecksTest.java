@@ -63,14 +63,19 @@ public class AfterLoginChecksTest {
         return r.await().value;
     }
 
-    @Test
-    public void realNameFormSubmittedThenQueuedBindReminderShows() {
+    /** Registers a new account through the login dialog; returns its uid. */
+    private String register(String username) {
         Result<ResponseLoginData> r = startLogin();
         Dialog login = latestDialog();
-        type(login, "mr_login_username", "alice");
+        type(login, "mr_login_username", username);
         type(login, "mr_login_password", "pw1");
         click(login, "mr_register_btn");
-        String uid = r.await().value.getUid();
+        return r.await().value.getUid();
+    }
+
+    @Test
+    public void realNameFormSubmittedThenQueuedBindReminderShows() {
+        String uid = register("alice");
         Dialog anti = latestDialog();
         assertTrue(anti instanceof MrAntiAddictionDialog && anti.isShowing());
         assertEquals("请先完成实名认证", text(anti, "mr_anti_msg"));
@@ -95,12 +100,7 @@ public class AfterLoginChecksTest {
 
     @Test
     public void minorSubmittingRealNameFormIsRestricted() {
-        Result<ResponseLoginData> r = startLogin();
-        Dialog login = latestDialog();
-        type(login, "mr_login_username", "bob");
-        type(login, "mr_login_password", "pw1");
-        click(login, "mr_register_btn");
-        r.await();
+        register("bob");
         Dialog form = latestDialog();
         type(form, "mr_anti_fullname", "小明");
         type(form, "mr_anti_idcard", "110101" + (LocalDate.now().getYear() - 12) + "01011234");
