@@ -34,6 +34,7 @@ public class GameServer {
     public volatile String floatName = "助手";
     public volatile String isUploadLoginOpen = "1";
     public volatile String uploadLoginTime = "300"; // seconds
+    public volatile boolean honourRange = true; // false: a Range request gets the whole APK with 200
 
     private final int requestedPort;
     private HttpServer server;
@@ -510,11 +511,11 @@ public class GameServer {
 
     // ---------------------------------------------------------------- download
 
-    /** The update "APK"; honours "Range: bytes=N-" (and N-M) with 206. */
+    /** The update "APK"; honours "Range: bytes=N-" (and N-M) with 206 unless honourRange is off. */
     private Reply download(String range) {
         String type = "application/vnd.android.package-archive";
         int n = apk.length;
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
+        Matcher m = range == null || !honourRange ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
         Reply r;
         if (m == null || !m.matches()) {
             r = new Reply(200, type, apk, "200 (" + n + " bytes)");

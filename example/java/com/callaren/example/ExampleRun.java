@@ -31,6 +31,7 @@ public class ExampleRun {
         Bundle metaData = new Bundle();
         metaData.putString("MR_GAME_ID", System.getProperty("mr.gameid", "1001"));
         metaData.putString("MR_PLATFORM", "mrgame");
+        metaData.putString("MR_APP_SECRET", "YOUR_APP_SECRET"); // the stand-in server's secret
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example-device");

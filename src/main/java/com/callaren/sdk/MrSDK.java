@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.JLibrary;
 import com.callaren.common.plugin.adstatistics.CommonMrAdSdk;
 import com.callaren.sdk.callback.MrCallback;
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrBindDialog;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.dialog.MrPayWebViewDialog;
@@ -56,6 +57,9 @@ public class MrSDK {
 
     // 网络状态监听广播接收者
     private MrClockBroadcastReceiver mrClockBroadcastReceiver;
+
+    // 腾讯平台延迟调起支付用，所有支付共用这一个线程
+    private Timer payTimer;
 
     /**
      * 模拟器检查回调
@@ -330,10 +334,10 @@ public class MrSDK {
     public void pay(final Activity activity, MrPayEntity mrPayEntity, final MrCallback<Void> mrCallback) {
         MrLogger.d("pay() is called in the thread = " + Thread.currentThread().getId());
 
-        // An invalid entity stops here with only a log line, and mrCallback gets neither onSuccess
-        // nor onFail.
+        // An invalid entity stops here, and mrCallback gets PARAM_ERROR.
         if (!mrPayEntity.isValid()) {
             MrLogger.e("mrPayEntity is not valid");
+            mrCallback.onFail(MrConstants.PARAM_ERROR);
             return;
         }
         String userId = mrPayEntity.getUid();
@@ -353,11 +357,14 @@ public class MrSDK {
         //腾讯平台的封包
         if (MetadataHelper.getMrPlatform(activity).equals("tencent")) {
             if (mrPayEntity.getPaystatus() == 1) {
-                // prepare runs at once, and the dialog follows 2500 ms later from a Timer thread.
-                // Returning here skips the shared show() below.
+                // prepare runs at once, and the dialog follows 2500 ms later from the Timer thread
+                // that all these payments share. Returning here skips the shared show() below.
                 TencentPayHelper.prepare(activity);
                 //延迟2.5秒再调起支付
-                new Timer().schedule(new PayDelayTask(this, activity, mrPayEntity, mrCallback), 2500);
+                if (payTimer == null) {
+                    payTimer = new Timer();
+                }
+                payTimer.schedule(new PayDelayTask(this, activity, mrPayEntity, mrCallback), 2500);
                 return;
             } else {
                 mrPayDialog = new MrPayWebViewDialog(activity, mrPayEntity, mrCallback);

@@ -27,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
+
+import stubs.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginChecksTest {
@@ -115,7 +119,7 @@ public class AfterLoginChecksTest {
     }
 
     @Test
-    public void forcedUpdateShowsDialogAndDownloadsApk() {
+    public void forcedUpdateShowsDialogAndDownloadsApk() throws Exception {
         seed("20001", "张三", ADULT_ID);
         h.server.minVersionCode = 2;
         // Robolectric's bindService hands over this binder
@@ -124,9 +128,19 @@ public class AfterLoginChecksTest {
         Result<ResponseLoginData> r = startLogin();
         await(() -> latestDialog() instanceof MrUpdateAPKDialog);
         Dialog d = latestDialog();
+        // with the server down the download fails and says so; a tap on the bar tries again
+        File apk = new File(h.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk");
+        Files.write(apk.toPath(), new byte[1000]); // part of an earlier try
+        int port = h.server.getPort();
+        h.server.stop();
         click(d, "update_downOrpause_tv");
+        await(() -> "下载失败，请点击重试".equals(ShadowToast.getTextOfLatestToast()));
+        GameServer again = new GameServer(port).start();
+        again.honourRange = false; // answers the resumed download with the whole APK
+        click(d, "update_rxprogressbar");
         await(() -> !h.activity.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
-        assertEquals(64 * 1024, new File(h.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk").length());
+        again.stop();
+        assertEquals(64 * 1024, apk.length());
         assertEquals(100, ((RxProgressBar) view(d, "update_rxprogressbar")).getProgress());
         assertFalse(r.done);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -27,16 +28,31 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 
-    private SdkTestHelper.Result<Void> init(SdkTestHelper h) {
+    private SdkTestHelper.Result<Void> init(Activity activity) {
         SdkTestHelper.Result<Void> result = new SdkTestHelper.Result<>();
-        new MrGameSdk().init(h.activity, new MrInitEntity(), result);
+        new MrGameSdk().init(activity, new MrInitEntity(), result);
         return result;
+    }
+
+    /** Answers the system's permission request with "denied, not for good"; returns the explanation dialog. */
+    private static Dialog deny(Activity activity) {
+        SdkTestHelper.await(() -> true);
+        XXPermissions.PermissionFragment request = (XXPermissions.PermissionFragment)
+                activity.getFragmentManager().findFragmentByTag("XXPermissionsFragment");
+        String[] asked = {Permission.Group.STORAGE[1], Permission.Group.PHONE[0]};
+        for (String permission : asked) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        request.onRequestPermissionsResult(1024, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        SdkTestHelper.await(() -> true);
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
+        return ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("MrDialogFragment")).getDialog();
     }
 
     @Test
     public void initReachesCallbackCachesSettingsAndCatchesCrashes() {
         SdkTestHelper h = new SdkTestHelper();
-        assertNull(init(h).await().error);
+        assertNull(init(h.activity).await().error);
         assertTrue(DataCacheHandler.isFloatOpen());
         assertEquals(300, DataCacheHandler.getUploadLoginTime());
         // no OAID on this device: the id fetched once before the first request is ANDROID_ID
@@ -51,22 +67,18 @@ public class InitTest {
     @Test
     public void deniedPermissionShowsExplanationAndConfirmAsksAgain() {
         SdkTestHelper h = new SdkTestHelper(false);
-        SdkTestHelper.Result<Void> result = init(h);
-        SdkTestHelper.await(() -> true);
-        XXPermissions.PermissionFragment request = (XXPermissions.PermissionFragment)
-                h.activity.getFragmentManager().findFragmentByTag("XXPermissionsFragment");
-        String[] asked = {Permission.Group.STORAGE[1], Permission.Group.PHONE[0]};
-        for (String permission : asked) { // denied, not for good
-            shadowOf(h.activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
-        }
-        request.onRequestPermissionsResult(1024, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        SdkTestHelper.await(() -> true);
-
-        Dialog dialog = ((android.app.DialogFragment) h.activity.getFragmentManager()
-                .findFragmentByTag("MrDialogFragment")).getDialog();
+        // a rotation recreates the Activity, and the SDK's fragments without their callbacks; those
+        // close, and the game's onCreate inits again: once while the system asks, once on the dialog
+        init(h.activity);
+        Activity rotated = h.controller.recreate().get();
+        init(rotated);
+        Dialog dialog = deny(rotated);
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) SdkTestHelper.view(dialog, "mr_permission_dialog_msg")).getText().toString().contains("游戏SDK"));
-        shadowOf(h.activity).grantPermissions(SdkTestHelper.INIT_PERMISSIONS);
+        rotated = h.controller.recreate().get();
+        SdkTestHelper.Result<Void> result = init(rotated);
+        dialog = deny(rotated);
+        shadowOf(rotated).grantPermissions(SdkTestHelper.INIT_PERMISSIONS);
         SdkTestHelper.click(dialog, "mr_permission_dialog_confirm");
         result.await();
         assertNull(result.error);
@@ -76,7 +88,7 @@ public class InitTest {
     public void emulatorAnswerShowsSimulatorDialogAndCallsNothing() {
         ShadowBuild.setFingerprint("generic/sdk_phone/emulator");
         SdkTestHelper h = new SdkTestHelper();
-        SdkTestHelper.Result<Void> result = init(h);
+        SdkTestHelper.Result<Void> result = init(h.activity);
         SdkTestHelper.await(() -> SdkTestHelper.latestDialog() != null);
         TextView msg = SdkTestHelper.view(SdkTestHelper.latestDialog(), "mr_simulator_msg");
         assertTrue(msg.getText().toString().contains("isfeature"));
@@ -89,7 +101,7 @@ public class InitTest {
     public void initErrorReachesOnFailWithServerMessage() {
         SdkTestHelper h = new SdkTestHelper();
         h.server.gameId = "2002";
-        SdkTestHelper.Result<Void> result = init(h).await();
+        SdkTestHelper.Result<Void> result = init(h.activity).await();
         assertEquals(1, result.error.getCode());
         assertTrue(result.error.getMsg().contains("1001"));
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -142,6 +143,12 @@ public class LoginTest {
 
     @Test
     public void badSignFailsAndStoresNothing() throws Exception {
+        // signed with the stand-in server's secret while the game declares another one
+        shadowOf(h.activity.getPackageManager()).getInternalMutablePackageInfo(h.activity.getPackageName())
+                .applicationInfo.metaData.putString("MR_APP_SECRET", "another-secret");
+        Result<ResponseLoginData> other = new Result<>();
+        sdk.loginByGuest(h.activity, other);
+        assertEquals(MrConstants.ILLEGAL_ERROR.getCode(), other.await().error.getCode());
         HttpServer bad = SdkTestHelper.badSignServer();
         try {
             Result<ResponseLoginData> r = new Result<>();

@@ -67,10 +67,11 @@ public class OtherScreensTest {
     @Test
     public void announcementStoresTargetOnlyWhenNotToShowAgain() {
         SdkTestHelper h = new SdkTestHelper();
-        MrGameBroadcastDialog dialog = new MrGameBroadcastDialog(h.activity, "<p>维护公告</p>", "1700000000");
+        String content = "<p style=\"color:#c00\">维护公告：补偿100%</p>";
+        MrGameBroadcastDialog dialog = new MrGameBroadcastDialog(h.activity, content, "1700000000");
         dialog.show();
         WebView web = SdkTestHelper.view(dialog, "mr_broadcast_dialog_webview");
-        assertEquals("<p>维护公告</p>", shadowOf(web).getLastLoadData().data);
+        assertEquals(content, shadowOf(web).getLastLoadDataWithBaseURL().data); // taken as it is, not URL-encoded
         ((CheckBox) SdkTestHelper.view(dialog, "is_show_next_time")).setChecked(true);
         SdkTestHelper.click(dialog, "mr_broadcast_confirm");
         assertFalse(dialog.isShowing());

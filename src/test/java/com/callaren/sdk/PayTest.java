@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.callaren.common.impl.mrgame.MrGameSdk;
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.*;
 import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.handler.MrPayOrderDBHandler;
@@ -116,7 +117,7 @@ public class PayTest {
         // AsyncTask runs checks in turn: any check of the first pay would have answered by now
         payAndAwaitDialog("50002", "V2");
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertFalse(r.done);
+        assertSame(MrConstants.PARAM_ERROR, r.error);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.callaren.sdk.utils.ResourceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +45,7 @@ public class SdkTestHelper {
             "android.permission.READ_PHONE_STATE", "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
 
     public final GameServer server = new GameServer(0).start();
+    public final ActivityController<Activity> controller;
     public final Activity activity;
 
     public SdkTestHelper(boolean grantPermissions) {
@@ -55,6 +57,7 @@ public class SdkTestHelper {
         Bundle metaData = new Bundle();
         metaData.putInt("MR_GAME_ID", 1001);
         metaData.putString("MR_PLATFORM", "mrgame");
+        metaData.putString("MR_APP_SECRET", GameServer.APP_SECRET);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
@@ -66,7 +69,8 @@ public class SdkTestHelper {
         }
         setStatic("com.callaren.sdk.entity.DeviceIdStore", "oaid", "");
         MrLogger.setDebug(true);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
     }
 
     public SdkTestHelper() {

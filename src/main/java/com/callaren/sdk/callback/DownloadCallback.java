@@ -12,4 +12,6 @@ public interface DownloadCallback {
     void pause(int progress);
 
     void finish(String path);
+
+    void fail();
 }

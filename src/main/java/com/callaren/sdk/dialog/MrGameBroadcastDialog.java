@@ -15,7 +15,7 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.setContentView(ResourceUtil.getLayoutIdentifier(context, "mr_broadcast_dialog"));
         WebView webView = (WebView) this.findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_dialog_webview"));
-        webView.loadData(content, "text/html;charset=UTF-8", (String) null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         final CheckBox isShowCheckBox = (CheckBox) this.findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
         Button confirm = (Button) this.findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -118,6 +118,16 @@ public class MrPermissionDialog extends DialogFragment {
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
+        if (mrCallback == null) {
+            // 旋转屏幕后系统重建的弹框没有回调，直接关掉，游戏重新初始化时会再弹
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -39,6 +39,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     DownloadService downloadService;
 
     DownloadService.ServiceBinder serviceBinder;
+    private ServiceConnection connection;
     File downloadPath;
     /**
      * 当前下载状态； -1未初始化； 0无网络，暂停状态；1 有网络，下载状态；2 下载完成
@@ -64,7 +65,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
      * 后台下载服务绑定
      */
     private void bindService() {
-        ServiceConnection connection = new ServiceConnection() {
+        connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 serviceBinder = (DownloadService.ServiceBinder) service;
@@ -172,6 +173,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     public void dismiss() {
         if (!isBroadcastUnregist)
             mAct.unregisterReceiver(broadcastReceiver);
+        mAct.unbindService(connection);
         super.dismiss();
     }
 
@@ -223,6 +225,15 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         }
 
         ApkInstaller.install(mAct, installPath);
+    }
+
+    /**
+     * 下载失败，点击进度条重试
+     */
+    public void onTaskFail() {
+        isRunning = -1;
+        rxProgressBar.setStop(true);
+        showMes("下载失败，请点击重试");
     }
 
     public void showMes(String mes) {

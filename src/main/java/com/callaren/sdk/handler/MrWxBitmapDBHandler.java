@@ -48,6 +48,8 @@ public class MrWxBitmapDBHandler extends SQLiteOpenHelper {
         values.put(COLUMN_LAST_TIME, System.currentTimeMillis());
         values.put(COLUMN_BITMAP_STRING, bitmap);
 
+        // uid列没有唯一约束，replace不会覆盖旧行，先删掉该uid的旧图
+        db.delete(TABLE_NAME, COLUMN_NAME_UID + "=?", new String[]{uid});
         long r = db.replace(TABLE_NAME, null, values);
 
         boolean flag = r != -1;
@@ -77,6 +79,7 @@ public class MrWxBitmapDBHandler extends SQLiteOpenHelper {
                 columnBitMap = cursor.getString(cursor.getColumnIndex(COLUMN_BITMAP_STRING));
             }
         }
+        cursor.close();
 
         return columnBitMap;
     }

@@ -71,4 +71,9 @@ public class DownloadService extends Service implements DownloadCallback {
     public void finish(String path) {
         mDialog.onTaskFinish(path);
     }
+
+    @Override
+    public void fail() {
+        mDialog.onTaskFail();
+    }
 }

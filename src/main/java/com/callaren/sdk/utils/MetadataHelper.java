@@ -11,6 +11,7 @@ import android.os.Bundle;
 public class MetadataHelper {
 
     public static final String MR_GAME_ID = "MR_GAME_ID";
+    public static final String MR_APP_SECRET = "MR_APP_SECRET";
     public static final String MR_PLATFORM = "MR_PLATFORM";
     public static final String PAP_APP_PMID = "PAP_APP_PMID";
     public static final String PAP_SECRET_KEY = "PAP_SECRET_KEY";
@@ -30,6 +31,10 @@ public class MetadataHelper {
 
     public static String getMrGameId(Context context) {
         return getMetaData(context, MR_GAME_ID);
+    }
+
+    public static String getMrAppSecret(Context context) {
+        return getMetaData(context, MR_APP_SECRET);
     }
 
     public static String getMrPlatform(Context context) {

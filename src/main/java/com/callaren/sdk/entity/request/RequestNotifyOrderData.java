@@ -53,6 +53,7 @@ public class RequestNotifyOrderData extends RequestData {
 		this.cno = r2PayOrder.getCno();
 		this.channel = r2PayOrder.getChannel();
 		this.gameid = r2PayOrder.getGameid();
+		this.r2PayOrder = r2PayOrder;
 	}
 
 	public PayOrderDBHandler.R2PayOrder getR2PayOrder() {

@@ -1,7 +1,9 @@
 package com.callaren.sdk.entity.response;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.callaren.sdk.utils.MetadataHelper;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.utils.MrRequestMap;
 import com.callaren.sdk.utils.SignUtil;
@@ -72,7 +74,7 @@ public abstract class ResponseData {
         return mTime;
     }
 
-    public boolean validateSign() {
+    public boolean validateSign(Context context) {
         if (mDataJSON == null) {
             MrLogger.e("the data of response is null, so the sign cannot be validated");
             return false;
@@ -98,7 +100,7 @@ public abstract class ResponseData {
         for (String key : keys_sorted) {
             combined += map.get(key);
         }
-        combined += "YOUR_APP_SECRET";
+        combined += MetadataHelper.getMrAppSecret(context);
         String sign = SignUtil.sign(combined);
         boolean validateResult = mSign.equals(sign);
 

@@ -15,7 +15,7 @@ import java.net.URL;
 public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
 
     private DownloadCallback downloadListener;
-    public boolean isPause = false;
+    public volatile boolean isPause = false;
     private File downloadPath;
     private String fileName;
 
@@ -31,6 +31,7 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
         URL url = new URL(downloadUrl);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         long urlFileLen = urlConnection.getContentLength();
+        urlConnection.disconnect();
         if (urlFileLen == 0) {
             return 0L;
         }
@@ -79,6 +80,9 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
                 httpURLConnection.setReadTimeout(30 * 1000);
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setRequestProperty("Range", "bytes=" + downloadFileLen + "-");
+                if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    downloadFileLen = 0;// 服务器没有按Range返回，收到的是整个文件，从头写
+                }
                 is = httpURLConnection.getInputStream();
                 saveFile = new RandomAccessFile(file, "rw");
                 //移动到指定的位置
@@ -125,6 +129,8 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(aBoolean);
         if (aBoolean) {
             downloadListener.finish(downloadPath.getPath() + File.separator + fileName);
+        } else if (!isPause) {
+            downloadListener.fail();
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseLoginModel extends MrViewModel {
             return;
         }
         //校验签名
-        if (!loginData.validateSign()) {
+        if (!loginData.validateSign(context)) {
             onOpFail(MrConstants.ILLEGAL_ERROR);
             return;
         }

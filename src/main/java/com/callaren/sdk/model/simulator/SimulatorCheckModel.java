@@ -48,6 +48,7 @@ public class SimulatorCheckModel extends MrViewModel {
         } catch (JSONException e) {
             MrLogger.d("MrSDK Check simulator->e : " + e);
             e.printStackTrace();
+            onOpFail(MrConstants.NULL_ERROR);
         }
     }
 

@@ -40,7 +40,7 @@ public class UserInfoModel extends MrViewModel {
         }
 
         //校验签名
-        if (response.validateSign()) {
+        if (response.validateSign(context)) {
             MrLogger.d("query user info successfully");
             String uid = response.getUid();
             String username = response.getUsername();

@@ -82,6 +82,11 @@ public final class XXPermissions {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (permissions == null) {
+                // 旋转屏幕后系统重建的Fragment没有权限和回调，直接移除，游戏重新初始化时会再申请
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
             requestPermissions(permissions, 1024);
         }
 
