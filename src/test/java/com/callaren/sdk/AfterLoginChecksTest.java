@@ -18,7 +18,7 @@ import com.callaren.sdk.entity.request.RequestBindPhoneData;
 import com.callaren.sdk.entity.response.*;
 import com.callaren.sdk.service.DownloadService;
 import com.callaren.sdk.utils.MrLoginTokenUtil;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 import com.callaren.sdk.widget.RxProgressBar;
 
 import org.junit.Test;
@@ -176,7 +176,7 @@ public class AfterLoginChecksTest {
     @Test
     public void switchUidByPhoneLogsIntoThatAccount() {
         h.server.setRealName("20002", "", "");
-        NetworkUtil3.request(new RequestBindPhoneData(h.activity, "20002", "13900000002", "pw2"));
+        NetworkUtil.doRequest(new RequestBindPhoneData(h.activity, "20002", "13900000002", "pw2"));
         Result<ResponseLoginData> r = new Result<>();
         sdk.switchUidByPhone(h.activity, r);
         Dialog d = latestDialog();

@@ -16,7 +16,7 @@ import com.callaren.sdk.dialog.*;
 import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.handler.MrPayOrderDBHandler;
 import com.callaren.sdk.handler.PayOrderDBHandler;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.After;
@@ -143,7 +143,7 @@ public class PayTest {
         await(() -> SystemClock.uptimeMillis() - start >= 120000);
         assertEquals(1, storedReceipts());
         GameServer later = new GameServer(0).start(); // the server answers again: the loop ends
-        System.setProperty(NetworkUtil3.SERVER_PROPERTY, later.getUrl());
+        System.setProperty(NetworkUtil.SERVER_PROPERTY, later.getUrl());
         await(() -> storedReceipts() == 0);
         assertEquals("paid", later.order("T3").get("state"));
         later.stop();

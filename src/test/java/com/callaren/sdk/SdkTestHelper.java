@@ -16,7 +16,7 @@ import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.handler.DialogManager;
 import com.callaren.sdk.utils.MrLogger;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 import com.callaren.sdk.utils.ResourceUtil;
 
 import org.robolectric.Robolectric;
@@ -49,7 +49,7 @@ public class SdkTestHelper {
     public final Activity activity;
 
     public SdkTestHelper(boolean grantPermissions) {
-        System.setProperty(NetworkUtil3.SERVER_PROPERTY, server.getUrl());
+        System.setProperty(NetworkUtil.SERVER_PROPERTY, server.getUrl());
         Application app = RuntimeEnvironment.getApplication();
         if (grantPermissions) {
             shadowOf(app).grantPermissions(INIT_PERMISSIONS);
@@ -115,7 +115,7 @@ public class SdkTestHelper {
             ex.close();
         });
         bad.start();
-        System.setProperty(NetworkUtil3.SERVER_PROPERTY, "http://127.0.0.1:" + bad.getAddress().getPort());
+        System.setProperty(NetworkUtil.SERVER_PROPERTY, "http://127.0.0.1:" + bad.getAddress().getPort());
         return bad;
     }
 

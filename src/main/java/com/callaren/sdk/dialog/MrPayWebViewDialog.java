@@ -14,7 +14,7 @@ import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.request.RequestPlaceOrderData;
 import com.callaren.sdk.handler.MrPayOrderDBHandler;
 import com.callaren.sdk.handler.MrPayOrderStatusHandler;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 import com.callaren.sdk.utils.ResourceUtil;
 
 /**
@@ -39,7 +39,7 @@ public class MrPayWebViewDialog extends MrBaseDialog {
 
         // 收银台地址已带 ?ac=sdkOrder，参数接在后面
         RequestPlaceOrderData req = new RequestPlaceOrderData(mAct, mEntity, "web");
-        webView.loadUrl(NetworkUtil3.resolveUrl(req.getRequestUrl()) + "&" + req.getRequestParams());
+        webView.loadUrl(NetworkUtil.resolveUrl(req.getRequestUrl()) + "&" + req.getRequestParams());
 
         View closeView = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_pay_close"));
         closeView.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ import com.callaren.sdk.entity.response.UpdateInfo;
 import com.callaren.sdk.service.DownloadService;
 import com.callaren.sdk.utils.ApkInstaller;
 import com.callaren.sdk.utils.DensityUtil;
-import com.callaren.sdk.utils.NetworkUtil2;
+import com.callaren.sdk.utils.NetworkUtil;
 import com.callaren.sdk.utils.ResourceUtil;
 import com.callaren.sdk.utils.ToastUtil;
 import com.callaren.sdk.widget.RxProgressBar;
@@ -140,7 +140,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtil2.isNetworkAvailable(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 if (isFirstRecBroadcast) {
                     isFirstRecBroadcast = false;
                     return;
@@ -189,7 +189,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == mDownOrPauseTV || v == rxProgressBar) {
-            if (!NetworkUtil2.isNetworkAvailable(mAct)) {
+            if (!NetworkUtil.isNetworkAvailable(mAct)) {
                 ToastUtil.showRawMsg(mAct, "当前没有网络连接，请确保你已经打开网络");
             } else {
                 if (isRunning == 1) {

@@ -3,7 +3,7 @@ package com.callaren.sdk.handler;
 import android.content.Context;
 
 import com.callaren.sdk.entity.request.RequestCrashReportData;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -34,7 +34,7 @@ public class CrashCatchHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         StringWriter writer = new StringWriter();
         ex.printStackTrace(new PrintWriter(writer));
-        NetworkUtil3.doRequest(new RequestCrashReportData(mCtx, writer.toString()));
+        NetworkUtil.doRequest(new RequestCrashReportData(mCtx, writer.toString()));
         if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }

@@ -7,7 +7,7 @@ import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.entity.request.RequestOrderStatusData;
 import com.callaren.sdk.entity.response.ResponseOrderStatusData;
 import com.callaren.sdk.utils.MrLogger;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class MrPayOrderStatusHandler {
     }
 
     private boolean isServerResponsed(MrPayOrderDBHandler.PayOrderEntity order) {
-        String rawResponse = NetworkUtil3.doRequest(new RequestOrderStatusData(mCtx, order.getUid(), order.getCno()));
+        String rawResponse = NetworkUtil.doRequest(new RequestOrderStatusData(mCtx, order.getUid(), order.getCno()));
         ResponseOrderStatusData responseOrderData = new ResponseOrderStatusData(rawResponse);
         boolean isServerResponsed = responseOrderData.getCode() != -1;
         if (isServerResponsed) {

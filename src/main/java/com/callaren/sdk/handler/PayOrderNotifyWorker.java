@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.callaren.sdk.entity.request.RequestNotifyOrderData;
 import com.callaren.sdk.entity.response.ResponseNotifyOrderData;
 import com.callaren.sdk.utils.MrLogger;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class PayOrderNotifyWorker {
     }
 
     private boolean notifySDKServer(PayOrderDBHandler.R2PayOrder order) {
-        String rawResponse = NetworkUtil3.doRequest(new RequestNotifyOrderData(mCtx, order));
+        String rawResponse = NetworkUtil.doRequest(new RequestNotifyOrderData(mCtx, order));
         ResponseNotifyOrderData responseNotifyOrderData = new ResponseNotifyOrderData(rawResponse);
         return  responseNotifyOrderData.getCode() != -1;
     }

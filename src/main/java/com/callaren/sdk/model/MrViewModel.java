@@ -11,7 +11,7 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.DeviceIdHelper;
 import com.callaren.sdk.utils.MiitHelper;
 import com.callaren.sdk.utils.MrLogger;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public abstract class MrViewModel extends AsyncTask<RequestData, Void, String> i
 
     @Override
     protected String doInBackground(RequestData... params) {
-        String response = NetworkUtil3.request(params[0]);
+        String response = NetworkUtil.doRequest(params[0]);
         return response;
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.callaren.sdk.entity.request.RequestUpdateLoginTimeData;
 import com.callaren.sdk.model.realname.MrUpdateLoginTimeModel;
 import com.callaren.sdk.utils.MrLoginTokenUtil;
-import com.callaren.sdk.utils.NetworkUtil2;
+import com.callaren.sdk.utils.NetworkUtil;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 
 /**
@@ -21,7 +21,7 @@ public class MrClockBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         boolean networkBack = ConnectivityManager.CONNECTIVITY_ACTION.equals(action)
-                && NetworkUtil2.isNetworkAvailable(context);
+                && NetworkUtil.isNetworkAvailable(context);
         if (!MrClockService.ACTION_NOTIFICATION.equals(action) && !networkBack) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.callaren.sdk.model.activate;
 
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 
 class MrActivateModel$1 implements Runnable {
     final MrActivateModel model;
@@ -11,7 +11,7 @@ class MrActivateModel$1 implements Runnable {
 
     @Override
     public void run() {
-        String responseBody = NetworkUtil3.request(model.requestData);
+        String responseBody = NetworkUtil.doRequest(model.requestData);
         model.onResponse(responseBody);
     }
 }

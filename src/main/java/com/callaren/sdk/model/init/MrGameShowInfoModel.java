@@ -3,7 +3,7 @@ package com.callaren.sdk.model.init;
 import android.os.AsyncTask;
 
 import com.callaren.sdk.utils.MrLogger;
-import com.callaren.sdk.utils.NetworkUtil3;
+import com.callaren.sdk.utils.NetworkUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,13 +17,13 @@ public class MrGameShowInfoModel extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(NetworkUtil3.resolveUrl(params[0])).openConnection();
+            connection = (HttpURLConnection) new URL(NetworkUtil.resolveUrl(params[0])).openConnection();
             connection.setConnectTimeout(15 * 1000);
             connection.setReadTimeout(15 * 1000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            return NetworkUtil3.readBody(connection.getInputStream());
+            return NetworkUtil.readBody(connection.getInputStream());
         } catch (Exception e) {
             MrLogger.e("show info failed: " + e);
             return null;
