@@ -2,6 +2,7 @@ package com.callaren.sdk.model.activate;
 
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.utils.MrLogger;
+import com.callaren.sdk.utils.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -17,7 +18,13 @@ public class MrActivateModel {
     }
 
     public void start() {
-        new Thread(new MrActivateModel$1(this)).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String responseBody = NetworkUtil.doRequest(requestData);
+                onResponse(responseBody);
+            }
+        }).start();
     }
 
     void onResponse(String response) {
