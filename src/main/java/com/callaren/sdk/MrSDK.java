@@ -398,7 +398,7 @@ public class MrSDK {
         MrUserInfoDbHelper dbHelper = new MrUserInfoDbHelper(activity);
         // Only the create path stamps the stored userid onto the entity before saving. The login
         // path saves whatever userid the caller set.
-        mrRoleEntity.setUserid(SharedPreferenceUtil.getUserid(activity));
+        mrRoleEntity.setUserid(SharedPreferenceUtil.getUid(activity));
         dbHelper.insertRoleEntity(mrRoleEntity);
     }
 

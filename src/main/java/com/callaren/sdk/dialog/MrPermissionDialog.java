@@ -85,7 +85,7 @@ public class MrPermissionDialog extends DialogFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(ResourceUtil.getLayoutId(context, "mr_permission_dialog"), null);
+        View v = inflater.inflate(ResourceUtil.getLayoutIdentifier(context, "mr_permission_dialog"), null);
         TextView message = (TextView) v.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_msg"));
         message.setText(String.format(ResourceUtil.getString(context, "r2_permission_explain"), ResourceUtil.getString(context, "app_name")));
 

@@ -68,10 +68,6 @@ public class DataCacheHandler {
         return roleEntity;
     }
 
-    public static MrRoleEntity getLoginRoleInfo() {
-        return getRoleEntity();
-    }
-
     public static void setUserid(String id) {
         userid = id;
     }

@@ -15,15 +15,11 @@ public class ResourceUtil {
         return getIdentifier(context, name, "layout");
     }
 
-    public static int getLayoutId(Context context, String name) {
-        return getLayoutIdentifier(context, name);
-    }
-
     public static int getIdIdentifier(Context context, String name) {
         return getIdentifier(context, name, "id");
     }
 
-    public static int getStyleIdentifer(Context context, String name) {
+    public static int getStyleIdentifier(Context context, String name) {
         return getIdentifier(context, name, "style");
     }
 

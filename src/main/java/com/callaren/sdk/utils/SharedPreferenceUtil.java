@@ -23,10 +23,6 @@ public class SharedPreferenceUtil {
         return getPrefs(context).getString(KEY_UID, "");
     }
 
-    public static String getUserid(Context context) {
-        return getUid(context);
-    }
-
     public static void setUid(Context context, String uid) {
         getPrefs(context).edit().putString(KEY_UID, uid).apply();
     }

@@ -19,7 +19,7 @@ public class RequestQQVipData extends RequestData {
 	@Override
 	protected MrRequestMap buildRequestParams() {
 		// A role and an init entity must already be cached in DataCacheHandler before this runs.
-		MrRoleEntity role = DataCacheHandler.getLoginRoleInfo();
+		MrRoleEntity role = DataCacheHandler.getRoleEntity();
 		MrInitEntity mrInitEntity = DataCacheHandler.getMrInitEntity();
 		MrRequestMap rq = super.buildRequestParams();
 		rq.put("serverid", role.getServerId());

@@ -20,7 +20,7 @@ public class LoadingLoginModel extends BaseLoginModel {
     public LoadingLoginModel(Activity activity, RequestData requestData, MrCallback<ResponseLoginData> callback) {
         super(activity.getApplicationContext(), null, requestData);
         this.callback = callback;
-        int style = ResourceUtil.getStyleIdentifer(context, "loadingDialogStyle");
+        int style = ResourceUtil.getStyleIdentifier(context, "loadingDialogStyle");
 
         loadingView = new MrLoadingView(activity, style);
         loadingView.setCancelable(false);

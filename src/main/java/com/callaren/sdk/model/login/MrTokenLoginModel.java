@@ -21,7 +21,7 @@ public class MrTokenLoginModel extends BaseLoginModel {
                              MrCallback<ResponseLoginData> callback) {
         super(activity.getApplicationContext(), null, requestData);
         mCallback = callback;
-        int style = ResourceUtil.getStyleIdentifer(context, "loadingDialogStyle");
+        int style = ResourceUtil.getStyleIdentifier(context, "loadingDialogStyle");
         mLoadingView = new MrLoadingView(activity, style);
         mLoadingView.setCancelable(false);
         mLoadingView.setOnCancelListener(new DialogInterface.OnCancelListener() {
