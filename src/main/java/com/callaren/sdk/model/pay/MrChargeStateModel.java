@@ -108,20 +108,18 @@ public class MrChargeStateModel extends MrViewModel {
                 return;
             }
             if (stateFlag == 2) {
-                MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI;
-                MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
+                MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(MrAntiAddictionLayout.AntiState.ANTI, isAnti, isReal, antiMsg);
                 // Dialogs are built on the request's context, so that context must be able to host
                 // a dialog.
-                MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
-                mrAntiCheatDialog.show();
+                MrAntiAddictionDialog mrAntiAddictionDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
+                mrAntiAddictionDialog.show();
             } else if (stateFlag == 4) {
                 //支付弹窗
                 new MrAntiPayWarnDialog(mRequestData.getCtx(), antiMsg).show();
             } else {
-                MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI_REALNAME;
-                MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
-                MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
-                mrAntiCheatDialog.show();
+                MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(MrAntiAddictionLayout.AntiState.ANTI_REALNAME, isAnti, isReal, antiMsg);
+                MrAntiAddictionDialog mrAntiAddictionDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
+                mrAntiAddictionDialog.show();
             }
         }
     }

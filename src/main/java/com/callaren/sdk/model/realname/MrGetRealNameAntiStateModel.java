@@ -103,17 +103,15 @@ public class MrGetRealNameAntiStateModel extends MrViewModel {
             return;
         }
         if (stateFlag == 2) {
-            MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI;
-            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
-            MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(act, layoutState);
+            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(MrAntiAddictionLayout.AntiState.ANTI, isAnti, isReal, antiMsg);
+            MrAntiAddictionDialog mrAntiAddictionDialog = new MrAntiAddictionDialog(act, layoutState);
             // The dialog is handed to the DialogManager singleton instead of being shown here
             // directly.
-            DialogManager.getInstance().addDialog(mrAntiCheatDialog);
+            DialogManager.getInstance().addDialog(mrAntiAddictionDialog);
         } else {
-            MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI_REALNAME;
-            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
-            MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(act, layoutState);
-            DialogManager.getInstance().addDialog(mrAntiCheatDialog);
+            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(MrAntiAddictionLayout.AntiState.ANTI_REALNAME, isAnti, isReal, antiMsg);
+            MrAntiAddictionDialog mrAntiAddictionDialog = new MrAntiAddictionDialog(act, layoutState);
+            DialogManager.getInstance().addDialog(mrAntiAddictionDialog);
         }
     }
 

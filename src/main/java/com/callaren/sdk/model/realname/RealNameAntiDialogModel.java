@@ -93,17 +93,15 @@ public class RealNameAntiDialogModel extends MrViewModel {
             return;
         }
         if (stateFlag == 2) {
-            MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI;
-            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
-            MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
+            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(MrAntiAddictionLayout.AntiState.ANTI, isAnti, isReal, antiMsg);
+            MrAntiAddictionDialog mrAntiAddictionDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
             // The dialog is shown at once on the request's context rather than passed to
             // DialogManager.
-            mrAntiCheatDialog.show();
+            mrAntiAddictionDialog.show();
         } else {
-            MrAntiAddictionLayout.AntiState antiState2 = MrAntiAddictionLayout.AntiState.ANTI_REALNAME;
-            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(antiState2, isAnti, isReal, antiMsg);
-            MrAntiAddictionDialog mrAntiCheatDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
-            mrAntiCheatDialog.show();
+            MrAntiAddictionLayout.LayoutState layoutState = new MrAntiAddictionLayout.LayoutState(MrAntiAddictionLayout.AntiState.ANTI_REALNAME, isAnti, isReal, antiMsg);
+            MrAntiAddictionDialog mrAntiAddictionDialog = new MrAntiAddictionDialog(mRequestData.getCtx(), layoutState);
+            mrAntiAddictionDialog.show();
         }
     }
 
