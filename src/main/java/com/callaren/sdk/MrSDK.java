@@ -126,12 +126,12 @@ public class MrSDK {
 
         MrLogger.d("MrSDK init() MrInitPresent start");
         // 连网初始化
-        InitPresenter loginPresent = new InitPresenter(activity, callback);
+        InitPresenter initPresenter = new InitPresenter(activity, callback);
         // 请求参数初始化
         InitRequest initRequest = new InitRequest(activity);
         MrLogger.d("MrSDK init() MrInitModel start");
         // 初始化数据模型
-        InitModel initModel = new InitModel(loginPresent, initRequest);
+        InitModel initModel = new InitModel(initPresenter, initRequest);
         // 开始请求
         initModel.executeTask();
     }
@@ -234,11 +234,11 @@ public class MrSDK {
      */
     private void sendRoleInfoData(Activity activity, MrRoleEntity mrRoleEntity) {
 
-        RoleInfoPresenter loginPresent = new RoleInfoPresenter();
+        RoleInfoPresenter roleInfoPresenter = new RoleInfoPresenter();
         // 请求参数初始化
         RequestRoleData roleInfoRequest = new RequestRoleData(activity, mrRoleEntity);
         // 初始化数据模型
-        RoleInfoModel roleInfoModel = new RoleInfoModel(loginPresent, roleInfoRequest);
+        RoleInfoModel roleInfoModel = new RoleInfoModel(roleInfoPresenter, roleInfoRequest);
         // 开始请求
         roleInfoModel.executeTask();
     }

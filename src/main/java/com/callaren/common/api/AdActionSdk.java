@@ -16,7 +16,7 @@ public interface AdActionSdk {
 
     void registerEvent(Activity activity);
 
-    void payEvent(Activity activity, String str);
+    void payEvent(Activity activity, String payJson);
 
     void onResume(Activity activity);
 

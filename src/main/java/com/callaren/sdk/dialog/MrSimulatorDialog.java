@@ -7,7 +7,7 @@ import com.callaren.sdk.view.simulator.MrSimulatorLayout;
 
 public class MrSimulatorDialog extends MrBaseDialog {
 	private Activity mAct;
-	private MrSimulatorLayout m2RSimulatorLayout;
+	private MrSimulatorLayout mR2SimulatorLayout;
 
 	public MrSimulatorDialog(@NonNull Activity context, String msg) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -20,7 +20,7 @@ public class MrSimulatorDialog extends MrBaseDialog {
 			msg = "网络异常，请检查网络是否开启";
 		}
 
-		m2RSimulatorLayout = new MrSimulatorLayout(this, mAct, msg);
-		m2RSimulatorLayout.init();
+		mR2SimulatorLayout = new MrSimulatorLayout(this, mAct, msg);
+		mR2SimulatorLayout.init();
 	}
 }

@@ -34,7 +34,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     private boolean isBroadcastUnregist = false;
     Activity mAct;
     private TextView mNotificationTV, mDownOrPauseTV;
-    private UpdateInfo resposeIsForceUpdate;
+    private UpdateInfo updateInfo;
     RxProgressBar rxProgressBar;
     DownloadService downloadService;
 
@@ -53,7 +53,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mAct = context;
         downloadPath = mAct.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);// APP应用独享，不需要写内存卡权限
-        resposeIsForceUpdate = (UpdateInfo) data;
+        updateInfo = (UpdateInfo) data;
         parseURL();
         init();
         bindService();
@@ -103,7 +103,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         if (mNotification_TV_id == 0)
             mNotification_TV_id = ResourceUtil.getIdIdentifier(mAct, "update_notification_tv");
         mNotificationTV = findViewById(mNotification_TV_id);
-        mNotificationTV.setText(resposeIsForceUpdate.getUpdateContent());
+        mNotificationTV.setText(updateInfo.getUpdateContent());
 
 
         if (mProgressbar_id == 0)
@@ -117,11 +117,11 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
             mDownOrPause_TV_id = ResourceUtil.getIdIdentifier(mAct, "update_downOrpause_tv");
         mDownOrPauseTV = findViewById(mDownOrPause_TV_id);
         mDownOrPauseTV.setOnClickListener(MrUpdateAPKDialog.this);
-        mDownOrPauseTV.setText("下载(" + resposeIsForceUpdate.getApkSize() + "B)");
+        mDownOrPauseTV.setText("下载(" + updateInfo.getApkSize() + "B)");
     }
 
     private void parseURL() {
-        remoteURL = resposeIsForceUpdate.getDownloadUrl().replace("\\", "");
+        remoteURL = updateInfo.getDownloadUrl().replace("\\", "");
         int queryIndex = remoteURL.lastIndexOf("?");
         if (queryIndex >= 0) {
             remoteURL = remoteURL.substring(0, queryIndex);// 索引到最后的？忽略掉后面的参数
@@ -240,8 +240,8 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         ToastUtil.showRawMsg(mAct, mes);
     }
 
-    public void updateProgressbar(int i) {
-        rxProgressBar.setProgress(i);
+    public void updateProgressbar(int progress) {
+        rxProgressBar.setProgress(progress);
     }
 
 }

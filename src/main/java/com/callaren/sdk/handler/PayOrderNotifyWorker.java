@@ -45,7 +45,7 @@ public class PayOrderNotifyWorker {
         return  responseNotifyOrderData.getCode() != -1;
     }
 
-    final synchronized void working2() {
+    final synchronized void working() {
         MrLogger.d("PayOrderHandler working() called");
         if (isWorking) {
             MrLogger.e("THREAD FOR SENDING PAY RESULTS IS ALREADY RUNNING");
@@ -89,7 +89,7 @@ public class PayOrderNotifyWorker {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                working2();
+                working();
             }
         }).start();
     }

@@ -23,9 +23,9 @@ public abstract class MrViewModel extends AsyncTask<RequestData, Void, String> i
     protected RequestData mRequestData;
     protected MrBasePresent mR2Present;
 
-    public MrViewModel(MrBasePresent present, RequestData method) {
+    public MrViewModel(MrBasePresent present, RequestData requestData) {
         mR2Present = present;
-        mRequestData = method;
+        mRequestData = requestData;
     }
 
     @Override
@@ -35,8 +35,7 @@ public abstract class MrViewModel extends AsyncTask<RequestData, Void, String> i
 
     @Override
     protected String doInBackground(RequestData... params) {
-        String response = NetworkUtil.doRequest(params[0]);
-        return response;
+        return NetworkUtil.doRequest(params[0]);
     }
 
     @Override
@@ -70,8 +69,8 @@ public abstract class MrViewModel extends AsyncTask<RequestData, Void, String> i
     protected abstract void handleResponse(String response);
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
-        handleResponse(s);
+    protected void onPostExecute(String response) {
+        super.onPostExecute(response);
+        handleResponse(response);
     }
 }

@@ -30,7 +30,7 @@ public class MrGDTActionSDK implements AdActionSdk {
         MrLogger.d("MrGDTActionSDK registerEvent is called");
     }
 
-    public void payEvent(Activity activity, String str) {
+    public void payEvent(Activity activity, String payJson) {
         MrLogger.d("MrGDTActionSDK payEvent is called");
     }
 

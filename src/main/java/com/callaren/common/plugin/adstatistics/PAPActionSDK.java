@@ -36,10 +36,10 @@ public class PAPActionSDK implements AdActionSdk {
         PAPActionHelper.onEventRegister(3, true);
     }
 
-    public void payEvent(Activity activity, String str) {
+    public void payEvent(Activity activity, String payJson) {
         MrLogger.d("PAPActionSDK payEvent is called");
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(payJson);
             int price = json.optInt("price", 0);
             // A missing, zero or non-numeric price sends nothing. For example, {"price":30}
             // reports 30 and {} reports nothing.

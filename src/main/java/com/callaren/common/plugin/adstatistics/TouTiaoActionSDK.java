@@ -31,12 +31,12 @@ public class TouTiaoActionSDK implements AdActionSdk {
         GameReportHelper.onEventRegister("mrgame", true);
     }
 
-    public void payEvent(Activity activity, String str) {
+    public void payEvent(Activity activity, String payJson) {
         MrLogger.d("TouTiaoActionSDK payEvent is called");
-        // Default used when str has no nonzero price or is not valid JSON.
+        // Default used when payJson has no nonzero price or is not valid JSON.
         int price = 6;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(payJson);
             int sdkPrice = json.optInt("price", 0);
             if (sdkPrice != 0) {
                 price = sdkPrice;

@@ -11,11 +11,11 @@ public class RequestSimulatorCheckData extends RequestData {
 	private String checkData;
 	
 	/**
-	 * The JSON is turned into a string once here, so later edits to oo are not sent.
+	 * The JSON is turned into a string once here, so later edits to deviceObject are not sent.
 	 */
-	public RequestSimulatorCheckData(Context ctx, JSONObject oo) {
+	public RequestSimulatorCheckData(Context ctx, JSONObject deviceObject) {
 		super(ctx);
-		this.checkData = oo.toString();
+		this.checkData = deviceObject.toString();
 	}
 	
 	@Override

@@ -93,11 +93,11 @@ public abstract class ResponseData {
             }
         }
 
-        List<String> keys_sorted = new ArrayList<>(map.keySet());
-        Collections.sort(keys_sorted);
+        List<String> sortedKeys = new ArrayList<>(map.keySet());
+        Collections.sort(sortedKeys);
 
         String combined = "";
-        for (String key : keys_sorted) {
+        for (String key : sortedKeys) {
             combined += map.get(key);
         }
         combined += MetadataHelper.getMrAppSecret(context);

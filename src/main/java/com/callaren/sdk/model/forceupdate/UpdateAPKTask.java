@@ -117,8 +117,8 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
                 if (saveFile != null) {
                     IoUtil.close(saveFile);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return false;

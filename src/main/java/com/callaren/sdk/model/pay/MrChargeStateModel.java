@@ -21,10 +21,10 @@ public class MrChargeStateModel extends MrViewModel {
 
     private MrCallback<ResponseChargeStateData> callback;
 
-    public MrChargeStateModel(RequestData mRequestData,MrCallback<ResponseChargeStateData> callback) {
+    public MrChargeStateModel(RequestData requestData,MrCallback<ResponseChargeStateData> callback) {
         // The presenter passed up is null, so results leave this model only through callback and
         // never through a presenter.
-        super(null,mRequestData);
+        super(null,requestData);
         this.callback = callback;
     }
 

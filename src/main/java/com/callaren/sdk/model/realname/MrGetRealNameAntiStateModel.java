@@ -25,8 +25,8 @@ public class MrGetRealNameAntiStateModel extends MrViewModel {
      */
     private Activity act;
 
-    public MrGetRealNameAntiStateModel(Activity act,MrBasePresent mR2Present,RequestData requestData) {
-        super(mR2Present,requestData);
+    public MrGetRealNameAntiStateModel(Activity act,MrBasePresent present,RequestData requestData) {
+        super(present,requestData);
         this.act = act;
     }
 

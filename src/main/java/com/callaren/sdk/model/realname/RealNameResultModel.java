@@ -16,8 +16,8 @@ import com.callaren.sdk.present.MrBasePresent;
  */
 public class RealNameResultModel extends MrViewModel {
 
-    public RealNameResultModel(MrBasePresent mR2Present, RequestData requestData) {
-        super(mR2Present, requestData);
+    public RealNameResultModel(MrBasePresent present, RequestData requestData) {
+        super(present, requestData);
     }
 
     @Override

@@ -25,14 +25,14 @@ public class SimulatorCheckModel extends MrViewModel {
     }
 
     @Override
-    protected void handleResponse(String s) {
-        MrLogger.d("MrSDK Check simulator handleResponse" + s);
-        if (TextUtils.isEmpty(s)) {
+    protected void handleResponse(String response) {
+        MrLogger.d("MrSDK Check simulator handleResponse" + response);
+        if (TextUtils.isEmpty(response)) {
             onOpFail(MrConstants.NULL_ERROR);
             return;
         }
         try {
-            JSONObject dataObj = new JSONObject(s);
+            JSONObject dataObj = new JSONObject(response);
             String state = dataObj.optString("state");
             String code = dataObj.optString("code");
             String msg = dataObj.optString("msg");

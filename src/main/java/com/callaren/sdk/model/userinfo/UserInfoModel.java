@@ -23,12 +23,12 @@ public class UserInfoModel extends MrViewModel {
     }
 
     @Override
-    protected void handleResponse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    protected void handleResponse(String rawResponse) {
+        if (TextUtils.isEmpty(rawResponse)) {
             onOpFail(MrConstants.NULL_ERROR);
             return;
         }
-        UidQueryResponse response = new UidQueryResponse(s);
+        UidQueryResponse response = new UidQueryResponse(rawResponse);
 
         int errorCode = response.getCode();
         if (errorCode != 0) {
