@@ -10,8 +10,8 @@ public class MrConstants {
     public static final MrError PARAM_ERROR = new MrError(-4, "invalid params");
 
     // 微信场景
-    public static final String _WX_APPID = "appid";
-    public static final String WX_APPID_VAULE = "YOUR_WX_APPID";
-    public static final String _WX_SCENE = "scene";
+    public static final String WX_APPID_KEY = "appid";
+    public static final String WX_APPID_VALUE = "YOUR_WX_APPID";
+    public static final String WX_SCENE_KEY = "scene";
     public static final String WX_URL = "https://api.vendor.example/wx/?ct=scene";
 }

@@ -24,11 +24,11 @@ public class RequestWxSceneData extends RequestData {
 	public String getRequestParams() {
 		StringBuilder sb = new StringBuilder();
 		try {
-			sb.append(MrConstants._WX_APPID);
+			sb.append(MrConstants.WX_APPID_KEY);
 			sb.append("=");
-			sb.append(URLEncoder.encode(MrConstants.WX_APPID_VAULE, "UTF-8"));
+			sb.append(URLEncoder.encode(MrConstants.WX_APPID_VALUE, "UTF-8"));
 			sb.append("&");
-			sb.append(MrConstants._WX_SCENE);
+			sb.append(MrConstants.WX_SCENE_KEY);
 			sb.append("=");
 			// Both values are URL-encoded as UTF-8; for example a scene "a b" is sent as "a+b".
 			sb.append(URLEncoder.encode(scene, "UTF-8"));
