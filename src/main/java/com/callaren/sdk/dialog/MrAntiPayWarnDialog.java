@@ -16,9 +16,9 @@ public class MrAntiPayWarnDialog extends MrBaseDialog {
     public MrAntiPayWarnDialog(@NonNull Context context, String msg) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         setContentView(ResourceUtil.getLayoutIdentifier(context, "mr_anti_pay_warn"));
-        TextView msgTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(context, "mr_anti_pay_warn_msg"));
+        TextView msgTv = findViewById(ResourceUtil.getIdIdentifier(context, "mr_anti_pay_warn_msg"));
         msgTv.setText(msg);
-        Button confirm = (Button) findViewById(ResourceUtil.getIdIdentifier(context, "mr_anti_pay_warn_confirm"));
+        Button confirm = findViewById(ResourceUtil.getIdIdentifier(context, "mr_anti_pay_warn_confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

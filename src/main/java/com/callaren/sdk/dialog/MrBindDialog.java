@@ -45,9 +45,9 @@ public class MrBindDialog extends MrBaseDialog {
         });
 
         setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_bind_dialog"));
-        mPhoneEt = (EditText) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_phone"));
-        mPasswordEt = (EditText) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_password"));
-        mErrorTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_error"));
+        mPhoneEt = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_phone"));
+        mPasswordEt = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_password"));
+        mErrorTv = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_error"));
 
         View closeView = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_close"));
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class MrBindDialog extends MrBaseDialog {
                 MrBindDialog.this.cancel();
             }
         });
-        Button confirmBtn = (Button) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_confirm"));
+        Button confirmBtn = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_bind_confirm"));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,14 +22,14 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
         super(context, themeResId);
         this.mAct = context;
         setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_customer_service_view"));
-        ImageView closeImage = (ImageView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_close"));
+        ImageView closeImage = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_close"));
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MrCustomerServiceDialog.this.dismiss();
             }
         });
-        WebView webview = (WebView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_contact_us_webview"));
+        WebView webview = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_contact_us_webview"));
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -14,10 +14,10 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
     public MrGameBroadcastDialog(@NonNull final Context context, String content, final String target) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.setContentView(ResourceUtil.getLayoutIdentifier(context, "mr_broadcast_dialog"));
-        WebView webView = (WebView) this.findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_dialog_webview"));
+        WebView webView = this.findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_dialog_webview"));
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
-        final CheckBox isShowCheckBox = (CheckBox) this.findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
-        Button confirm = (Button) this.findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
+        final CheckBox isShowCheckBox = this.findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
+        Button confirm = this.findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

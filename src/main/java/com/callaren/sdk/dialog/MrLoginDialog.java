@@ -34,18 +34,18 @@ public class MrLoginDialog extends MrBaseDialog {
         setCancelable(false);
 
         setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_login_dialog"));
-        mUsernameEt = (EditText) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_username"));
-        mPasswordEt = (EditText) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_password"));
-        mErrorTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_error"));
+        mUsernameEt = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_username"));
+        mPasswordEt = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_password"));
+        mErrorTv = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_error"));
 
-        Button loginBtn = (Button) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_btn"));
+        Button loginBtn = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_login_btn"));
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit(false);
             }
         });
-        Button registerBtn = (Button) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_register_btn"));
+        Button registerBtn = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_register_btn"));
         registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public class MrPayWebViewDialog extends MrBaseDialog {
         mCallback = callback;
 
         setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_pay_webview"));
-        WebView webView = (WebView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_pay_webview"));
+        WebView webView = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_pay_webview"));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -3,6 +3,7 @@ package com.callaren.sdk.dialog;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -86,10 +87,10 @@ public class MrPermissionDialog extends DialogFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(ResourceUtil.getLayoutIdentifier(context, "mr_permission_dialog"), null);
-        TextView message = (TextView) v.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_msg"));
+        TextView message = v.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_msg"));
         message.setText(String.format(ResourceUtil.getString(context, "r2_permission_explain"), ResourceUtil.getString(context, "app_name")));
 
-        TextView disagreeButton = (TextView) v.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_cancel"));
+        TextView disagreeButton = v.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_cancel"));
         disagreeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MrPermissionDialog.this.dismiss();// 取消后弹框关闭
@@ -97,7 +98,7 @@ public class MrPermissionDialog extends DialogFragment {
             }
         });
 
-        TextView confirmTextView = (TextView) v.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_confirm"));
+        TextView confirmTextView = v.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_confirm"));
         confirmTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 System.out.println("测试mType" + MrPermissionDialog.this.mType);
@@ -113,7 +114,7 @@ public class MrPermissionDialog extends DialogFragment {
         });
 
         setCancelable(false); // 禁止返回键
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return v;
     }
 

@@ -33,9 +33,9 @@ public class MrSwitchByPhoneDialog extends MrBaseDialog {
         setCancelable(false);
 
         setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_switch_phone_dialog"));
-        mPhoneEt = (EditText) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_phone"));
-        mPasswordEt = (EditText) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_password"));
-        mErrorTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_error"));
+        mPhoneEt = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_phone"));
+        mPasswordEt = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_password"));
+        mErrorTv = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_error"));
 
         View closeView = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_close"));
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class MrSwitchByPhoneDialog extends MrBaseDialog {
                 mCallback.onFail(MrConstants.CANCEL_ERROR);
             }
         });
-        Button confirmBtn = (Button) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_confirm"));
+        Button confirmBtn = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_switch_confirm"));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

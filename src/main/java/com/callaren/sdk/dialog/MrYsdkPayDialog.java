@@ -36,9 +36,9 @@ public class MrYsdkPayDialog extends MrBaseDialog {
         setCancelable(false);
 
         setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_ysdk_pay_dialog"));
-        TextView productTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_ysdk_product"));
+        TextView productTv = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_ysdk_product"));
         productTv.setText("商品：" + mEntity.getProductid() + "\n订单号：" + mEntity.getGamecno());
-        mMsgTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_ysdk_msg"));
+        mMsgTv = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_ysdk_msg"));
 
         View closeView = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_ysdk_close"));
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class MrYsdkPayDialog extends MrBaseDialog {
                 mCallback.onFail(MrConstants.CANCEL_ERROR);
             }
         });
-        Button payBtn = (Button) findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_ysdk_pay"));
+        Button payBtn = findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_ysdk_pay"));
         payBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

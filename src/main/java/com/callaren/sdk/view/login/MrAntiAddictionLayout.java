@@ -77,7 +77,7 @@ public class MrAntiAddictionLayout {
 
     public void init() {
         mDialog.setContentView(ResourceUtil.getLayoutIdentifier(mCtx, "mr_anti_addiction"));
-        TextView msgTv = (TextView) mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_msg"));
+        TextView msgTv = mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_msg"));
         msgTv.setText(mState.getMsg());
 
         boolean isRealname = mState.getAntiState() == AntiState.ANTI_REALNAME;
@@ -85,10 +85,10 @@ public class MrAntiAddictionLayout {
         // 实名表单，只在ANTI_REALNAME时显示
         View form = mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_realname_form"));
         form.setVisibility(isRealname ? View.VISIBLE : View.GONE);
-        mFullnameEt = (EditText) mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_fullname"));
-        mIdcardEt = (EditText) mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_idcard"));
-        mErrorTv = (TextView) mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_error"));
-        Button submitBtn = (Button) mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_submit"));
+        mFullnameEt = mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_fullname"));
+        mIdcardEt = mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_idcard"));
+        mErrorTv = mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_error"));
+        Button submitBtn = mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_submit"));
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class MrAntiAddictionLayout {
         });
 
         // 退出游戏，只在ANTI时显示
-        Button exitBtn = (Button) mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_exit"));
+        Button exitBtn = mDialog.findViewById(ResourceUtil.getIdIdentifier(mCtx, "mr_anti_exit"));
         exitBtn.setVisibility(isRealname ? View.GONE : View.VISIBLE);
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override

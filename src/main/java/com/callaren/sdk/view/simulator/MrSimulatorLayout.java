@@ -25,9 +25,9 @@ public class MrSimulatorLayout {
 
     public void init() {
         mDialog.setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_simulator_dialog"));
-        TextView msgTv = (TextView) mDialog.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_simulator_msg"));
+        TextView msgTv = mDialog.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_simulator_msg"));
         msgTv.setText(mMsg);
-        Button exitBtn = (Button) mDialog.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_simulator_exit"));
+        Button exitBtn = mDialog.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_simulator_exit"));
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
